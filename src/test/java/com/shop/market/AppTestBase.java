@@ -109,7 +109,7 @@ public abstract class AppTestBase {
         LoginActivity login = next(launch(), LoginActivity.class);
         type(login, R.id.actvUserName, username);
         type(login, R.id.etPassword, password);
-        click(login, R.id.btnLogin);
+        submit(login, R.id.btnLogin);
         MainActivity main = next(login, MainActivity.class);
         waitForRequests();
         return main;
