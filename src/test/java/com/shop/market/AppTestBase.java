@@ -10,16 +10,20 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shop.market.base.BaseApplication;
 import com.shop.market.base.util.ActivityHolder;
 import com.shop.market.base.util.Session;
 import com.shop.market.uipage.activity.LoginActivity;
 import com.shop.market.uipage.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.ShopStubServer;
@@ -51,6 +56,12 @@ public abstract class AppTestBase {
         Session.clear();
         BaseApplication.setConfigBean(null);
         ActivityHolder.finishAllActivities();
+    }
+
+    /** Image loads of one test must not reach the screens of the next. */
+    @After
+    public void stopImages() {
+        ImageLoader.getInstance().stop();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -82,6 +93,21 @@ public abstract class AppTestBase {
             }
             return true;
         });
+    }
+
+    /** A real downward drag on a pull-to-refresh list, which fires its OnRefreshListener. */
+    protected static void pull(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 1220; y += 20) {
+            int action = y == 100 ? MotionEvent.ACTION_DOWN : y > 1200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, Math.min(y, 1200), 0));
+        }
+        // The list calls its listener once its header has scrolled into place.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        waitForRequests();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

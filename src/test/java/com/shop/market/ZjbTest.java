@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -210,16 +208,6 @@ public class ZjbTest extends AppTestBase {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    private static void pull(ZjbBudgetActivity budget) {
-        View v = budget.findViewById(R.id.ptrelvBudget);
-        long t = SystemClock.uptimeMillis();
-        for (int y = 100; y <= 1220; y += 20) {
-            int action = y == 100 ? MotionEvent.ACTION_DOWN : y > 1200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, Math.min(y, 1200), 0));
-        }
-        waitForRequests();
-    }
-
     @Test
     public void budgetListsAndOpensTheDetailOfARow() {
         ZjbBudgetActivity budget = open(zjb("nongzi01"), R.id.rlZjbBudget, ZjbBudgetActivity.class);
@@ -236,9 +224,9 @@ public class ZjbTest extends AppTestBase {
     @Test
     public void budgetPagesUntilTheTotalAndFiltersByTab() {
         ZjbBudgetActivity budget = open(zjb("nongzi01"), R.id.rlZjbBudget, ZjbBudgetActivity.class);
-        pull(budget);
+        pull(budget, R.id.ptrelvBudget);
         assertEquals(15, rows(budget));
-        pull(budget);
+        pull(budget, R.id.ptrelvBudget);
         assertEquals("已经没有数据了", toast());
         assertEquals(15, rows(budget));
         submit(budget, R.id.tvBudgetIn);

@@ -192,6 +192,8 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private String delayReceiveTransactionTitle = "正在处理延迟收货，请稍等···";
 
+    private CountDownTimer countDownTimer;
+
     /**
      * Expects the starting intent to carry a "bundle" extra holding "orderState" and "orderId".
      * Either value may still be null here; showOrderDetail checks both before making any request.
@@ -337,11 +339,14 @@ public class OrderDetailActivity extends BaseActivity {
         // Both the deal time and the current stamp are in seconds, and the difference is scaled to
         // milliseconds. For example, a deal time 7,200 s ahead gives 7,200,000 ms. If the deal
         // time has passed or is now, this method never makes the layout visible.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (countDownTime > 0) {//计算时间
             llAutoConfirm.setVisibility(View.VISIBLE);
             // The timer ticks every 1,000 ms. Each tick turns the remaining milliseconds back into
             // seconds for the countdown text.
-            new CountDownTimer(countDownTime, 1000) {
+            countDownTimer = new CountDownTimer(countDownTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
