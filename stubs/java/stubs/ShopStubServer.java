@@ -5,8 +5,13 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static stubs.StubData.*;
 
 import com.google.gson.*;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -17,6 +22,7 @@ import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.*;
+import javax.imageio.ImageIO;
 
 /**
  * The app uses this server as its HTTP proxy, so requests arrive with absolute URIs
@@ -243,7 +249,13 @@ public class ShopStubServer {
             return Reply.json(obj("success", true, "msg", "", "data", obj("name", m.name, "uname", m.uname,
                     "avatar", List.of(avatar, avatar), "phone", m.phone)), "sid=" + newSid + "; Path=/");
         }
-        if (path.startsWith("/data/upload/")) {
+        if (path.startsWith("/data/upload/qrcode_")) {
+            for (Pay x : pays) {
+                if (x.receipt != null && path.equals("/data/upload/qrcode_" + x.payId + ".png")) {
+                    return new Reply(200, "image/png", qrCode(x.receipt));
+                }
+            }
+        } else if (path.startsWith("/data/upload/")) {
             return new Reply(200, "image/png", Files.readAllBytes(PLACEHOLDER));
         }
         if (path.equals("/payment/pay")) {
@@ -446,6 +458,7 @@ public class ShopStubServer {
         List<Good> goods = new ArrayList<>();
         List<Integer> numbers = new ArrayList<>();
         JsonArray out = new JsonArray();
+        JsonArray receipt = new JsonArray();
         for (JsonElement el : list) {
             JsonObject r = el.isJsonObject() ? el.getAsJsonObject() : new JsonObject();
             String payId = text(r, "pay_id"), orderId = text(r, "order_id"), goodsId = text(r, "goods_id");
@@ -466,6 +479,7 @@ public class ShopStubServer {
             numbers.add(n);
             out.add(obj("pay_id", pay.payId, "order_id", orderId, "goods_id", goodsId, "receive_number", n,
                     "goods_name", good.name));
+            receipt.add(obj("order_id", orderId, "goods_id", goodsId, "receive_number", n));
         }
         for (int i = 0; i < goods.size(); i++) {
             goods.get(i).receiveNumber = numbers.get(i);
@@ -473,7 +487,25 @@ public class ShopStubServer {
         }
         JsonElement rank = data.get("driver_rank");
         if (rank != null && rank.isJsonPrimitive()) pay.driverRank = rank.getAsInt();
+        pay.receipt = obj("pay_id", pay.payId, "receive_list", receipt).toString();
         return obj("qrcode", "qrcode_" + pay.payId + ".png", "receive_list", out);
+    }
+
+    /** Draws text as a QR code, black modules on white with zxing's quiet zone, as a 300 px PNG. */
+    static byte[] qrCode(String text) throws IOException {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- fund account (资金宝)

@@ -42,6 +42,7 @@ final class StubData {
         int repeat, hoursAgo;
         long addTime;
         Integer driverRank;             // set when the goods are received by QR code
+        String receipt;                 // the text of its QR code, set with the last receipt
         List<Order> orders;
     }
 
