@@ -590,7 +590,7 @@ public class ShopStubServer {
                 for (Entry e : entries) {
                     if (e.member.equals(me.uname) && e.trsSeq.equals(p.get("trs_seq"))) {
                         return obj("amount", money(e.amount), "buyerName", e.party != null ? e.party : me.name,
-                                "goodsName", e.memo);
+                                "goodsName", e.memo, "dealTime", dealTime(e));
                     }
                 }
                 throw fail("账单不存在");
@@ -613,12 +613,15 @@ public class ShopStubServer {
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) {
             Entry e = mine.get(i);
-            String time = LocalDateTime.ofInstant(Instant.ofEpochSecond(e.time), ZoneId.systemDefault()).format(DEAL_TIME);
-            content.add(obj("acctCode", e.acctCode, "acctTrsSeq", e.acctTrsSeq, "dealTime", time,
+            content.add(obj("acctCode", e.acctCode, "acctTrsSeq", e.acctTrsSeq, "dealTime", dealTime(e),
                     "dealType", e.dealType, "endBal", money(e.endBal), "memo", e.memo, "trsAmount", money(e.amount),
                     "trsCode", e.trsCode, "trsSeq", e.trsSeq));
         }
         return obj("content", content, "totalElements", mine.size());
+    }
+
+    private static String dealTime(Entry e) {
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(e.time), ZoneId.systemDefault()).format(DEAL_TIME);
     }
 
     /** Gives a budget line its numbers (chronological, unique) and time. */

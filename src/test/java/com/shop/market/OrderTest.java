@@ -12,12 +12,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.shop.market.uipage.activity.MainActivity;
 import com.shop.market.uipage.activity.usercenter.order.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,7 +118,9 @@ public class OrderTest extends AppTestBase {
     public void orderDetailShowsServerOrderAndDelayReceiveMovesCountdown() {
         OrderListActivity list = list(orders("nongzi01"), R.id.rlWaitReceive);
         tapOrder(list);
-        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        ActivityController<OrderDetailActivity> shown =
+                Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        OrderDetailActivity detail = shown.get();
         waitForRequests();
         String s = screen(detail);
         assertTrue(s, s.startsWith("订单详情\n订单状态\n待收货\n商家已发货\n"));
@@ -130,6 +135,10 @@ public class OrderTest extends AppTestBase {
         assertEquals("买家已延迟收货", text(detail, R.id.tvOrderDetailTips));
         idle(800);
         assertEquals(11 * DAY, secondsLeft(detail), 60);
+        String left = text(detail, R.id.tvFinishTime);
+        shown.destroy();
+        idle(3000);
+        assertEquals(left, text(detail, R.id.tvFinishTime));
     }
 
     @Test
@@ -195,6 +204,13 @@ public class OrderTest extends AppTestBase {
         tapRow(confirm, 0, R.id.btnAdd, 1);
         assertEquals("合计：939.00元", text(confirm, R.id.tvTotalPrice));
         tapRow(confirm, 0, R.id.btnSub, 4);
+        ListView lv = confirm.findViewById(R.id.lvReceiveGoods);
+        View row = lv.getAdapter().getView(0, lv.getChildAt(0), lv); // rebound, as on a scroll
+        TextView count = row.findViewById(R.id.etGoodsCount);
+        assertEquals("0", count.getText().toString());
+        count.setText("");
+        row.findViewById(R.id.btnSub).performClick();
+        assertEquals("0", count.getText().toString());
         tapRow(confirm, 1, R.id.btnSub, 2);
         tapRow(confirm, 2, R.id.btnSub, 5);
         assertEquals("合计：0.00元", text(confirm, R.id.tvTotalPrice));

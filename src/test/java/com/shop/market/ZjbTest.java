@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.shop.market.base.httpclient.HttpClientHolder;
 import com.shop.market.base.util.ActivityHolder;
 import com.shop.market.base.util.Session;
 import com.shop.market.uipage.activity.MainActivity;
@@ -20,6 +22,8 @@ import com.shop.market.uipage.activity.usercenter.zjb.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
 
 public class ZjbTest extends AppTestBase {
 
@@ -235,5 +239,29 @@ public class ZjbTest extends AppTestBase {
         assertTrue(row(budget, 5).endsWith("【转入】\n500.00\n"));
         submit(budget, R.id.tvBudgetOut);
         assertEquals(9, rows(budget));
+        submit(budget, R.id.tvBudgetAll);
+        pull(budget, R.id.ptrelvBudget);
+        assertEquals(15, rows(budget));
+    }
+
+    @Test
+    public void budgetPageThatFailsIsLoadedByTheNextPull() throws Exception {
+        ZjbBudgetActivity budget = open(zjb("nongzi01"), R.id.rlZjbBudget, ZjbBudgetActivity.class);
+        AsyncHttpClient client = HttpClientHolder.getInstance();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        client.setProxy("127.0.0.1", closed.getLocalPort());
+        client.setMaxRetriesAndTimeout(0, 0);
+        try {
+            pull(budget, R.id.ptrelvBudget);
+            assertEquals("网络连接失败，请稍后再试", toast());
+        } finally {
+            client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+            client.setProxy(System.getProperty("http.proxyHost"), server.port());
+        }
+        PullToRefreshListView ptr = budget.findViewById(R.id.ptrelvBudget);
+        waitUntil(() -> !ptr.isRefreshing());
+        pull(budget, R.id.ptrelvBudget);
+        assertEquals(15, rows(budget));
     }
 }

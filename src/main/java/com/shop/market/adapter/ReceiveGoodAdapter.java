@@ -81,16 +81,16 @@ public class ReceiveGoodAdapter extends BaseAdapter {
 		}
 
 		viewHolder.tvGoodsName.setText(confirmPayActivity.getGoodBeanList().get(position).getGoodsName());
-		viewHolder.etGoodsCount.setText(confirmPayActivity.getGoodBeanList().get(position).getGoodsNum());
+		viewHolder.etGoodsCount.setText(String.valueOf(receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber()));
 		viewHolder.tvActualCount
 				.setText("购买数量：" + confirmPayActivity.getGoodBeanList().get(position).getGoodsNum());
 
 		final ViewHolder holder = viewHolder;
 		viewHolder.btnSub.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
-				// The field text must parse as an integer. Counts below zero are not stored: at 0,
-				// a tap sets the text back to "0" and leaves the stored receive number unchanged.
-				int count = Integer.valueOf(holder.etGoodsCount.getText().toString()).intValue() - 1;
+				// Counts from the stored receive number, not the field text. Counts below zero are not
+				// stored: at 0, a tap sets the text back to "0" and leaves the stored number unchanged.
+				int count = receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber() - 1;
 				if (count >= 0) {
 					holder.etGoodsCount.setText(String.valueOf(count));
 					receiveDataBean.getReceiveGoodBeanList().get(position).setReceiveNumber(count);
@@ -104,7 +104,7 @@ public class ReceiveGoodAdapter extends BaseAdapter {
 
 		viewHolder.btnAdd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
-				int count = Integer.valueOf(holder.etGoodsCount.getText().toString()).intValue() + 1;
+				int count = receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber() + 1;
 				// The upper bound is the purchased count. With 3 bought, a tap at 3 gives 4, so
 				// the text is reset to "3" and the stored value is not updated.
 				if (count <= Integer.valueOf(confirmPayActivity.getGoodBeanList().get(position).getGoodsNum())

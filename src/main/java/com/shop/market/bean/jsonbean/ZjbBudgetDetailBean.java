@@ -13,6 +13,8 @@ public class ZjbBudgetDetailBean {
     private String buyerName;
     @SerializedName("goodsName")
     private String goodsName;
+    @SerializedName("dealTime")
+    private String dealTime;
 
     public String getAmount() {
         return amount;
@@ -24,5 +26,9 @@ public class ZjbBudgetDetailBean {
 
     public String getGoodsName() {
         return goodsName;
+    }
+
+    public String getDealTime() {
+        return dealTime;
     }
 }

@@ -145,4 +145,10 @@ public class FindPwdActivity extends BaseActivity {
             tvSendVerifyCode.setBackgroundResource(R.drawable.shape_tv_register_disable);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

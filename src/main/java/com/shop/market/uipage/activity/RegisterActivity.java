@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
                 final String phone = etPhone.getText().toString();
                 // This is the same phone pattern as the register check, so keep the two in step.
                 // matches() requires the whole text to fit one alternative.
-                if (phone.matches("^([1][3|5|7|8]\\d{9})|([6]\\d{5})$")) {
+                if (phone.matches("^([1][3578]\\d{9})|([6]\\d{5})$")) {
                     // The send label is disabled before the timer starts, so the code cannot be
                     // sent again during the countdown. Only onFinish enables it again, even if the
                     // request fails.
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
                 // username must be 5 to 15 word characters (letters, digits or underscore).
                 if (!username.matches("^\\w{5,15}$")) {
                     etUserName.setError("用户名长度应在5~15之间");
-                } else if (!phone.matches("^([1][3|5|7|8]\\d{9})|([6]\\d{5})$")) {
+                } else if (!phone.matches("^([1][3578]\\d{9})|([6]\\d{5})$")) {
                     etPhone.setError("手机填写格式有误");
                 } else if (verifyCode.length() <= 0) {
                     etVerifyCode.setError("验证码不能为空");
@@ -189,4 +189,9 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

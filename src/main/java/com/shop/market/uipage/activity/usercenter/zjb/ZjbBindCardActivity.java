@@ -166,7 +166,7 @@ public class ZjbBindCardActivity extends BaseActivity {
 
                 if (StringHelper.isNullOrEmpty(bank)) {
                     etBindBank.setError("银行卡输入有误");
-                } else if (StringHelper.isNullOrEmpty(phone) || !phone.matches("^([1][3|5|7|8]\\d{9})|([6]\\d{5})$")) {
+                } else if (StringHelper.isNullOrEmpty(phone) || !phone.matches("^([1][3578]\\d{9})|([6]\\d{5})$")) {
                     etBindPhone.setError("手机号码输入有误");
                 } else if (StringHelper.isNullOrEmpty(name)) {
                     etName.setError("持卡人姓名输入有误");
@@ -205,5 +205,11 @@ public class ZjbBindCardActivity extends BaseActivity {
         } else {
             tvSendVerifyCode.setBackgroundResource(R.drawable.shape_tv_register_disable);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -122,6 +122,8 @@ public class ZjbBudgetActivity extends BaseActivity {
                 totalElements = zjbBudgetBean.getTotalElements();
                 budgetAdapter.addList(zjbBudgetBean.getBudgetContentList());
                 budgetAdapter.notifyDataSetChanged();
+                // The page counts as loaded only now, so a failed request is asked for again.
+                curPage++;
             }
         };
     }
@@ -193,9 +195,10 @@ public class ZjbBudgetActivity extends BaseActivity {
     private void selectTab(BudgetState state) {
         budgetState = state;
         // Switching tabs restarts from page 1 with an unknown total. budgetHandler then replaces
-        // the list instead of appending to it.
+        // the list instead of appending to it, and pulling is on again for the new tab.
         curPage = 1;
         totalElements = 0;
+        ptrelvBudget.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         for (int i = 0; i < tabArray.length; i++) {
             if (i == state.getState()) {
@@ -222,21 +225,19 @@ public class ZjbBudgetActivity extends BaseActivity {
         // Loads another page only while records remain. With 10 per page and 25 in total: page 2
         // gives 20 < 25, so page 3 is fetched; page 3 gives 30, so paging stops.
         if (curPage * defaultPageRecord < totalElements) {
-            curPage++;
-
             budgetTransaction.start(new RequestInterface() {
                 @Override
                 public List<RequestHandle> makeRequest() {
                     List<RequestHandle> list = new ArrayList<RequestHandle>();
 
-                    list.add(zjbService.budget(ZjbBudgetActivity.this, budgetState.getDealType(), curPage, defaultPageRecord, pullToRefreshHandler));
+                    list.add(zjbService.budget(ZjbBudgetActivity.this, budgetState.getDealType(), curPage + 1, defaultPageRecord, pullToRefreshHandler));
 
                     return list;
                 }
             }, budgetTransactionTitle);
         } else {
             Toast.makeText(ZjbBudgetActivity.this, "已经没有数据了", Toast.LENGTH_SHORT).show();
-            // Turns pulling off once everything is loaded; selectTab does not turn it back on.
+            // Turns pulling off once everything is loaded; selectTab turns it back on.
             ptrelvBudget.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }

@@ -62,13 +62,14 @@ public class ZjbBudgetDetailActivity extends BaseActivity {
             @Override
             public void onDataSuccess(int statusCode, Header[] headers, JSONObject response) throws Exception {
 
-                // The bill is read from the "data" field of the response; the amount, buyer name
-                // and goods name are shown as strings.
+                // The bill is read from the "data" field of the response; the amount, buyer name,
+                // goods name and deal time are shown as strings.
                 ZjbBudgetDetailBean zjbBudgetDetailBean = GsonHelper.toZjbBudgetDetailBean(response.get("data").toString());
                 tvAmount.setText(zjbBudgetDetailBean.getAmount());
                 tvBuyerName.setText(zjbBudgetDetailBean.getBuyerName());
                 // The trade-type view is filled from the goods name.
                 tvTrsType.setText(zjbBudgetDetailBean.getGoodsName());
+                tvDealTime.setText(zjbBudgetDetailBean.getDealTime().replace("T", " "));
             }
         };
     }

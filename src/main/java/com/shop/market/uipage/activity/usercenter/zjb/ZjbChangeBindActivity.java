@@ -175,7 +175,7 @@ public class ZjbChangeBindActivity extends BaseActivity {
                 // error. The change-bind request is sent only when all four checks pass.
                 if (StringHelper.isNullOrEmpty(bank)) {
                     etBindBank.setError("银行卡输入有误");
-                }else if(StringHelper.isNullOrEmpty(phone) || !phone.matches("^([1][3|5|7|8]\\d{9})|([6]\\d{5})$")) {
+                }else if(StringHelper.isNullOrEmpty(phone) || !phone.matches("^([1][3578]\\d{9})|([6]\\d{5})$")) {
                     etBindPhone.setError("手机号码输入有误");
                 }else if(StringHelper.isNullOrEmpty(password)) {
                     etPassword.setError("支付密码输入有误");
@@ -231,5 +231,11 @@ public class ZjbChangeBindActivity extends BaseActivity {
         }else{
             tvSendVerifyCode.setBackgroundResource(R.drawable.shape_tv_register_disable);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

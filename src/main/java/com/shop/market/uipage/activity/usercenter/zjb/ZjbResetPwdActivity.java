@@ -163,4 +163,10 @@ public class ZjbResetPwdActivity extends BaseActivity {
             tvSendVerifyCode.setBackgroundResource(R.drawable.shape_tv_register_disable);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
