@@ -11,7 +11,7 @@ public interface IUserService {
 
     RequestHandle shopLogin(Context context, YnShopHandler handler);
 
-    RequestHandle sendVerifyCodeByRegesiter(Context context, String phone, YnShopHandler handler);
+    RequestHandle sendVerifyCodeByRegister(Context context, String phone, YnShopHandler handler);
 
     RequestHandle register(Context context, String username, String phone, String verifyCode, YnShopHandler handler);
 

@@ -37,7 +37,7 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public RequestHandle sendVerifyCodeByRegesiter(Context context, String phone, YnShopHandler handler) {
+    public RequestHandle sendVerifyCodeByRegister(Context context, String phone, YnShopHandler handler) {
         RequestParams rp = ShopApi.params("register", "send_code");
         rp.put("phone", phone);
         return ShopApi.post(context, rp, handler);

@@ -47,7 +47,7 @@ public class FindPwdActivity extends BaseActivity {
     private HttpClientTransaction sendVerifyCodeTransaction;
     private String sendVerifyCodeTransactionTitle = "发送验证码，请稍等···";
 
-    private HttpClientTransaction findPwsTransaction;
+    private HttpClientTransaction findPwdTransaction;
     private YnShopHandler findPwdHandler;
     private String findPwdTransactionTitle = "正在提交数据，请稍等···";
 
@@ -64,9 +64,9 @@ public class FindPwdActivity extends BaseActivity {
             }
         };
 
-        findPwsTransaction = new HttpClientTransaction(this);
+        findPwdTransaction = new HttpClientTransaction(this);
 
-        findPwdHandler = new YnShopHandler(this, findPwsTransaction) {
+        findPwdHandler = new YnShopHandler(this, findPwdTransaction) {
             @Override
             public void onDataSuccess(int statusCode, Header[] headers, JSONObject json) throws Exception {
                 Toast.makeText(FindPwdActivity.this, "重置密码成功", Toast.LENGTH_LONG).show();
@@ -116,7 +116,7 @@ public class FindPwdActivity extends BaseActivity {
                 final String password = etPassword.getText().toString();
                 final String qrxmm = etPasswordConfirm.getText().toString();
                 if (qrxmm.equals(password)) {
-                    findPwsTransaction.start(new RequestInterface() {
+                    findPwdTransaction.start(new RequestInterface() {
                         @Override
                         public List<RequestHandle> makeRequest() {
                             List<RequestHandle> httpClientProcessList = new ArrayList<RequestHandle>();

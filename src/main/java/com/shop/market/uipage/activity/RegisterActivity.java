@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public List<RequestHandle> makeRequest() {
                             List<RequestHandle> reqList = new ArrayList<>();
-                            reqList.add(userService.sendVerifyCodeByRegesiter(RegisterActivity.this, phone, verifyCodeHandler));
+                            reqList.add(userService.sendVerifyCodeByRegister(RegisterActivity.this, phone, verifyCodeHandler));
                             return reqList;
                         }
                     }, verifyCodeTransactionTitle);

@@ -45,7 +45,7 @@ public class ZjbTransferCardActivity extends BaseActivity {
     private HttpClientTransaction queryCardTransaction;
     private final String queryCardTransactionTitle = "正在获取账户信息，请稍等···";
     private YnShopHandler queryCardHandler;
-    private HttpClientTransaction transferCardTranscation;
+    private HttpClientTransaction transferCardTransaction;
     private final String transferCardTransactionTitle = "正在执行请求，请稍等···";
     private YnShopHandler transferCardHandler;
 
@@ -69,8 +69,8 @@ public class ZjbTransferCardActivity extends BaseActivity {
             }
         };
 
-        transferCardTranscation = new HttpClientTransaction(this);
-        transferCardHandler = new YnShopHandler(this, transferCardTranscation) {
+        transferCardTransaction = new HttpClientTransaction(this);
+        transferCardHandler = new YnShopHandler(this, transferCardTransaction) {
             @Override
             public void onDataSuccess(int statusCode, Header[] headers, JSONObject responseJObject) throws Exception {
                 Toast.makeText(ZjbTransferCardActivity.this, "转账成功", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class ZjbTransferCardActivity extends BaseActivity {
 
                 // bank, amount and password are the values just checked, captured as finals for
                 // makeRequest.
-                transferCardTranscation.start(new RequestInterface() {
+                transferCardTransaction.start(new RequestInterface() {
                     @Override
                     public List<RequestHandle> makeRequest() {
                         List<RequestHandle> requests = new ArrayList<RequestHandle>();

@@ -41,15 +41,15 @@ public class ZjbTransferOtherActivity extends BaseActivity {
     private TextView tvSubmit;
 
     private IZjbService zjbService = new ZjbServiceImpl();
-    private HttpClientTransaction transferOtherTranscation;
+    private HttpClientTransaction transferOtherTransaction;
     private final String transferOtherTransactionTitle = "正在执行请求，请稍等···";
     private YnShopHandler transferOtherHandler;
 
     @Override
     protected void initData() {
-        transferOtherTranscation = new HttpClientTransaction(this);
+        transferOtherTransaction = new HttpClientTransaction(this);
         // Only success is handled here. It shows a short toast, and the form keeps its values.
-        transferOtherHandler = new YnShopHandler(this, transferOtherTranscation) {
+        transferOtherHandler = new YnShopHandler(this, transferOtherTransaction) {
 
             @Override
             public void onDataSuccess(int statusCode, Header[] headers, JSONObject responseJObject) throws Exception {
@@ -90,7 +90,7 @@ public class ZjbTransferOtherActivity extends BaseActivity {
                     return;
                 }
 
-                transferOtherTranscation.start(new RequestInterface() {
+                transferOtherTransaction.start(new RequestInterface() {
                     @Override
                     public List<RequestHandle> makeRequest() {
                         List<RequestHandle> requests = new ArrayList<RequestHandle>();
