@@ -62,8 +62,8 @@ public class OrderAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		viewHolder.tvStoreName.setText(orderBeanList.get(position).getTvStoreName());
-		viewHolder.tvOrderNum.setText("订单号：" + orderBeanList.get(position).getTvOrderSn());
+		viewHolder.tvStoreName.setText(orderBeanList.get(position).getStoreName());
+		viewHolder.tvOrderNum.setText("订单号：" + orderBeanList.get(position).getOrderSn());
 		viewHolder.lvGood.setAdapter(new GoodAdapter(context, orderBeanList.get(position).getGoodsBeanList()));
 
 		view.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class PayAdapter extends BaseAdapter {
 		}
 
 		viewHolder.tvFreight.setText("总运费：￥" + payBeanList.get(position).getShipmentFee());
-		viewHolder.tvTotalPrice.setText("支付单总价：￥" + payBeanList.get(position).getTvOrderPrice());
+		viewHolder.tvTotalPrice.setText("支付单总价：￥" + payBeanList.get(position).getPayAmount());
 
 		// A new OrderAdapter is built on every bind, with the same orderState, so the nested order
 		// rows match the state of the outer list.

@@ -17,11 +17,11 @@ public class OrderBean  {
     @SerializedName("order_id")
     String orderID ;
     @SerializedName("order_sn")
-    String tvOrderSn;
+    String orderSn;
     @SerializedName("store_id")
     String storeID;
     @SerializedName("store_name")
-    String tvStoreName;
+    String storeName;
     /**
      * Null, not empty, when extend_order_goods is absent from the JSON.
      */
@@ -35,7 +35,7 @@ public class OrderBean  {
      * Times are kept as raw strings, with no parsing or format check here.
      */
     @SerializedName("add_time")
-    String tvOrderDate;
+    String orderDate;
     @SerializedName("order_state")
     String orderState;
     /**
@@ -79,12 +79,12 @@ public class OrderBean  {
         this.orderID = orderID;
     }
 
-    public String getTvOrderSn() {
-        return tvOrderSn;
+    public String getOrderSn() {
+        return orderSn;
     }
 
-    public void setTvOrderSn(String tvOrderSn) {
-        this.tvOrderSn = tvOrderSn;
+    public void setOrderSn(String orderSn) {
+        this.orderSn = orderSn;
     }
 
     public String getStoreID() {
@@ -95,12 +95,12 @@ public class OrderBean  {
         this.storeID = storeID;
     }
 
-    public String getTvStoreName() {
-        return tvStoreName;
+    public String getStoreName() {
+        return storeName;
     }
 
-    public void setTvStoreName(String tvStoreName) {
-        this.tvStoreName = tvStoreName;
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
     }
 
     public String getBuyerID() {
@@ -119,12 +119,12 @@ public class OrderBean  {
         this.buyerName = buyerName;
     }
 
-    public String getTvOrderDate() {
-        return tvOrderDate;
+    public String getOrderDate() {
+        return orderDate;
     }
 
-    public void setTvOrderDate(String tvOrderDate) {
-        this.tvOrderDate = tvOrderDate;
+    public void setOrderDate(String orderDate) {
+        this.orderDate = orderDate;
     }
 
     public String getOrderState() {

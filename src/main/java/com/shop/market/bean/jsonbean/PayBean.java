@@ -14,31 +14,30 @@ public class PayBean {
      * The JSON key "number" arrives as text, and the count is not parsed into a number here.
      */
     @SerializedName("number")
-    private String tvTotalCount;
+    private String totalCount;
     @SerializedName("pay_sn")
     private String paySn;
     @SerializedName("pay_id")
     private String payID;
     @SerializedName("pay_amount")
-    private String tvOrderPrice;
+    private String payAmount;
     /**
-     * The upper-case field name does not matter to Gson, which uses the annotation. The fee is a
-     * float while pay_amount is a String.
+     * The fee is a float while pay_amount is a String.
      */
     @SerializedName("shipment_fee")
-    private float ShipmentFee;
+    private float shipmentFee;
     /**
      * Null when order_list is absent.
      */
     @SerializedName("order_list")
     private List<OrderBean> orderBeanList;
 
-    public String getTvTotalCount() {
-        return tvTotalCount;
+    public String getTotalCount() {
+        return totalCount;
     }
 
-    public void setTvTotalCount(String tvTotalCount) {
-        this.tvTotalCount = tvTotalCount;
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
     }
 
     public String getPaySn() {
@@ -57,20 +56,20 @@ public class PayBean {
         this.payID = payID;
     }
 
-    public String getTvOrderPrice() {
-        return tvOrderPrice;
+    public String getPayAmount() {
+        return payAmount;
     }
 
-    public void setTvOrderPrice(String tvOrderPrice) {
-        this.tvOrderPrice = tvOrderPrice;
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
     }
 
     public float getShipmentFee() {
-        return ShipmentFee;
+        return shipmentFee;
     }
 
     public void setShipmentFee(float shipmentFee) {
-        ShipmentFee = shipmentFee;
+        this.shipmentFee = shipmentFee;
     }
 
     public List<OrderBean> getOrderBeanList() {
