@@ -14,11 +14,11 @@ public class OrderServiceImpl implements IOrderService {
      * e.g. "10" and "20" for the second page.
      */
     @Override
-    public RequestHandle getOrderList(Context context, String state, String page, String pagesize, YnShopHandler handler) {
+    public RequestHandle getOrderList(Context context, String state, String start, String end, YnShopHandler handler) {
         RequestParams rp = ShopApi.params("member_order", "pay_list");
         rp.put("state", state);
-        rp.put("start", page);
-        rp.put("end", pagesize);
+        rp.put("start", start);
+        rp.put("end", end);
         return ShopApi.get(context, rp, handler);
     }
 
@@ -30,13 +30,13 @@ public class OrderServiceImpl implements IOrderService {
     }
 
     /**
-     * ConfirmPayActivity passes the payment id and, as the second value, the receive data as JSON.
+     * The receive data is JSON, as ConfirmPayActivity makes it.
      */
     @Override
-    public RequestHandle getQrCode(Context context, String orderId, String activity, YnShopHandler handler) {
+    public RequestHandle getQrCode(Context context, String payId, String receiveData, YnShopHandler handler) {
         RequestParams rp = ShopApi.params("member_order", "receive_qrcode");
-        rp.put("pay_id", orderId);
-        rp.put("receive_data", activity);
+        rp.put("pay_id", payId);
+        rp.put("receive_data", receiveData);
         return ShopApi.post(context, rp, handler);
     }
 
@@ -48,21 +48,20 @@ public class OrderServiceImpl implements IOrderService {
     }
 
     @Override
-    public RequestHandle cancelPay(Context context, String orderId, YnShopHandler handler) {
+    public RequestHandle cancelPay(Context context, String paySn, YnShopHandler handler) {
         RequestParams rp = ShopApi.params("member_order", "cancel_pay");
-        rp.put("pay_sn", orderId);
+        rp.put("pay_sn", paySn);
         return ShopApi.post(context, rp, handler);
     }
 
     /**
-     * OptChannelDialog passes the payment's pay_sn and, as the second value, the pay channel
-     * (ag, nag, sys, or null for phone payment).
+     * The pay channel is ag, nag, sys, or null for phone payment.
      */
     @Override
-    public RequestHandle getPaymentUrl(Context context, String orderId, String activity, YnShopHandler handler) {
+    public RequestHandle getPaymentUrl(Context context, String paySn, String channel, YnShopHandler handler) {
         RequestParams rp = ShopApi.params("member_payment", "pay_url");
-        rp.put("pay_sn", orderId);
-        rp.put("channel", activity);
+        rp.put("pay_sn", paySn);
+        rp.put("channel", channel);
         return ShopApi.post(context, rp, handler);
     }
 }
