@@ -87,7 +87,7 @@ public class ReceiveGoodAdapter extends BaseAdapter {
 
 		final ViewHolder holder = viewHolder;
 		viewHolder.btnSub.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Counts from the stored receive number, not the field text. Counts below zero are not
 				// stored: at 0, a tap sets the text back to "0" and leaves the stored number unchanged.
 				int count = receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber() - 1;
@@ -103,7 +103,7 @@ public class ReceiveGoodAdapter extends BaseAdapter {
 		});
 
 		viewHolder.btnAdd.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				int count = receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber() + 1;
 				// The upper bound is the purchased count. With 3 bought, a tap at 3 gives 4, so
 				// the text is reset to "3" and the stored value is not updated.

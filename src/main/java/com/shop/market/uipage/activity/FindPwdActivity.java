@@ -112,15 +112,15 @@ public class FindPwdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final String phone = etPhone.getText().toString();
-                final String yzm = etVerifyCode.getText().toString();
+                final String verifyCode = etVerifyCode.getText().toString();
                 final String password = etPassword.getText().toString();
-                final String qrxmm = etPasswordConfirm.getText().toString();
-                if (qrxmm.equals(password)) {
+                final String passwordConfirm = etPasswordConfirm.getText().toString();
+                if (passwordConfirm.equals(password)) {
                     findPwdTransaction.start(new RequestInterface() {
                         @Override
                         public List<RequestHandle> makeRequest() {
                             List<RequestHandle> httpClientProcessList = new ArrayList<RequestHandle>();
-                            httpClientProcessList.add(userService.findPwd(FindPwdActivity.this, phone, yzm, password, qrxmm, findPwdHandler));
+                            httpClientProcessList.add(userService.findPwd(FindPwdActivity.this, phone, verifyCode, password, passwordConfirm, findPwdHandler));
                             return httpClientProcessList;
                         }
                     }, findPwdTransactionTitle);

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
     private HttpClientTransaction loginShopTransaction;
     private final String loginShopTransactionTitle = "用户身份认证，请稍等···";
 
-    private String account_data;
+    private String accountData;
 
     @Override
     protected void initData() {
@@ -84,29 +84,29 @@ public class LoginActivity extends BaseActivity {
         loginHandler = new YnUrsHandler(this, loginTransaction) {
             @Override
             public void onDataSuccess(int statusCode, Header[] headers, JSONObject json) throws Exception {
-                account_data = json.getJSONObject("data").toString();
+                accountData = json.getJSONObject("data").toString();
             }
         };
         loginShopTransaction = new HttpClientTransaction(this);
         loginShopHandler = new YnShopHandler(this, loginShopTransaction) {
             @Override
             public void onDataSuccess(int statusCode, Header[] headers, JSONObject json) throws Exception {
-                String member_role = json.getJSONObject("data").getJSONObject("user_info").getString("member_role");
-                if ("1".equals(member_role)) {
+                String memberRole = json.getJSONObject("data").getJSONObject("user_info").getString("member_role");
+                if ("1".equals(memberRole)) {
                     if (cbRememberPsw.isChecked()) {
                         userService.cacheUsernames(LoginActivity.this, actvUserName.getText().toString());
-                        userService.cacheAccountInfo(LoginActivity.this, account_data);
+                        userService.cacheAccountInfo(LoginActivity.this, accountData);
                     }
 
-                    Session.put("session_user_info", GsonHelper.toAccountBean(account_data));
+                    Session.put("session_user_info", GsonHelper.toAccountBean(accountData));
                     LoginActivity.this.finish();
                     IntentHelper.startActivity(LoginActivity.this,
                             MainActivity.class);
-                } else if ("2".equals(member_role)) {
+                } else if ("2".equals(memberRole)) {
                     Toast.makeText(context, "您登录的账号角色是非农资店会员，不是物流司机，请您联系客服。", Toast.LENGTH_LONG).show();
-                } else if ("3".equals(member_role)) {
+                } else if ("3".equals(memberRole)) {
                     Toast.makeText(context, "您登录的账号角色是物流司机，不是物流司机，请您联系客服。", Toast.LENGTH_LONG).show();
-                } else if ("4".equals(member_role)) {
+                } else if ("4".equals(memberRole)) {
                     Toast.makeText(context, "您登录的账号角色是商家，不是物流司机，请您联系客服。", Toast.LENGTH_LONG).show();
                 }
             }

@@ -94,18 +94,18 @@ public class UserCenterFragment extends BaseFragment {
     private void resetIconsHeight() {
         // Each id is looked up in the activity and cast to ImageButton with LinearLayout params,
         // so every entry must be such a button.
-        int[] iConIdArray = {R.id.ibUcZjb, R.id.ibUcOrderList, R.id.ibUcRedPackets, R.id.ibUcUserInfo, R.id.ibUcSettings, R.id.ibUcPreBuy};
+        int[] iconIdArray = {R.id.ibUcZjb, R.id.ibUcOrderList, R.id.ibUcRedPackets, R.id.ibUcUserInfo, R.id.ibUcSettings, R.id.ibUcPreBuy};
         // 界面宽度
-        int dex_width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // 控件高度系数
-        double iConScale = 0.721030042918455;
-        for (int iConId : iConIdArray) {
-            ImageButton imageButton = (ImageButton) getActivity().findViewById(iConId);
+        double iconScale = 0.721030042918455;
+        for (int iconId : iconIdArray) {
+            ImageButton imageButton = (ImageButton) getActivity().findViewById(iconId);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageButton.getLayoutParams();
             // The integer division happens before scaling. For example, width 1080 gives (1080 -
             // 30) / 3 = 350, times the factor is 252.36, truncated to 252 px. All six buttons get
             // the same height.
-            layoutParams.height = (int) ((dex_width - 30) / 3 * iConScale);
+            layoutParams.height = (int) ((screenWidth - 30) / 3 * iconScale);
             imageButton.setLayoutParams(layoutParams);
 
         }
@@ -222,10 +222,10 @@ public class UserCenterFragment extends BaseFragment {
      * 展示购买历史
      */
     private void showBuyHistory(List<GoodBean> goodBeanList) {
-        int dex_width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // This is the square side for two images per row. For example, width 1080 gives (1080 -
         // 20) / 2 = 530 px.
-        int img_square = (dex_width - 20) / 2;
+        int imageSide = (screenWidth - 20) / 2;
         // There are at most two rows, so at most four goods are shown and any further goods are
         // ignored.
         int rowLength = 2;
@@ -238,7 +238,7 @@ public class UserCenterFragment extends BaseFragment {
             View view = inflater.inflate(R.layout.item_buy_history, null);
             llBuyHistory.addView(view);
             // 调整商品图片尺寸：正方形
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(img_square, img_square);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSide, imageSide);
             // One LayoutParams instance is shared by both images of a row. The index i * 2 + j
             // walks the list in order.
             for (int j = 0; j < 2 && i * 2 + j < goodBeanList.size(); j++) {

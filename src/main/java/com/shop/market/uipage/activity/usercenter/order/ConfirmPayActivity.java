@@ -84,13 +84,13 @@ public class ConfirmPayActivity extends BaseActivity {
 			public void onDataSuccess(int statusCode, Header[] headers,
 					JSONObject response) throws Exception {
 				String qrCodeUrl = response.getJSONObject("data").get("qrcode").toString();
-				List<ReceiveGoodBean> receiveDataBeanList = GsonHelper.toReceiveGoodBeanList(
+				List<ReceiveGoodBean> receiveGoodBeanList = GsonHelper.toReceiveGoodBeanList(
 						response.getJSONObject("data").get("receive_list").toString());
 				Bundle bundle = new Bundle();
 				bundle.putString("qrCodeUrl", qrCodeUrl);
 				// The Bundle takes the list only as Serializable, so this cast succeeds only if
 				// the parsed list's class implements it.
-				bundle.putSerializable("receiveDataBeanList", (Serializable)receiveDataBeanList);
+				bundle.putSerializable("receiveDataBeanList", (Serializable)receiveGoodBeanList);
 				IntentHelper.startActivity(ConfirmPayActivity.this, ConfirmQrCodeActivity.class, bundle);
 				ConfirmPayActivity.this.finish();
 			}

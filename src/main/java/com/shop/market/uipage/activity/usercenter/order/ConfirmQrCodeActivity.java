@@ -48,7 +48,7 @@ public class ConfirmQrCodeActivity extends BaseActivity {
 		// These keys must match the ones ConfirmPayActivity puts into the bundle.
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		String qrCodeUrl = bundle.getString("qrCodeUrl");
-		List<ReceiveGoodBean> receiveDataBeanList = (List<ReceiveGoodBean>) bundle.getSerializable("receiveDataBeanList");
+		List<ReceiveGoodBean> receiveGoodBeanList = (List<ReceiveGoodBean>) bundle.getSerializable("receiveDataBeanList");
 		
 		// If either extra is missing, only a message appears. No image is shown and no list is
 		// set.
@@ -57,7 +57,7 @@ public class ConfirmQrCodeActivity extends BaseActivity {
 			       .setMessage("二维码不能为空！")
 			       .initView()
 			       .show();
-		} else if(receiveDataBeanList == null) {
+		} else if(receiveGoodBeanList == null) {
 			new SkyToastDialog.Builder(this)
 			       .setMessage("收货商品列表不能为空！")
 			       .initView()
@@ -68,7 +68,7 @@ public class ConfirmQrCodeActivity extends BaseActivity {
 					ivQrCode);
 			//展示收货列表
 			QrReceiveGoodAdapter qrReceiveGoodAdapter = new QrReceiveGoodAdapter(this);
-			qrReceiveGoodAdapter.setReceiveGoodBeanList(receiveDataBeanList);
+			qrReceiveGoodAdapter.setReceiveGoodBeanList(receiveGoodBeanList);
 			lvQrReceiveGoods.setAdapter(qrReceiveGoodAdapter);
 		}
 	}
