@@ -85,17 +85,16 @@ public class ReceiveGoodAdapter extends BaseAdapter {
 		viewHolder.tvActualCount
 				.setText("购买数量：" + confirmPayActivity.getGoodBeanList().get(position).getGoodsNum());
 
-		final ViewHolder holder = viewHolder;
 		viewHolder.btnSub.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Counts from the stored receive number, not the field text. Counts below zero are not
 				// stored: at 0, a tap sets the text back to "0" and leaves the stored number unchanged.
 				int count = receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber() - 1;
 				if (count >= 0) {
-					holder.etGoodsCount.setText(String.valueOf(count));
+					viewHolder.etGoodsCount.setText(String.valueOf(count));
 					receiveDataBean.getReceiveGoodBeanList().get(position).setReceiveNumber(count);
 				} else {
-					holder.etGoodsCount.setText("0");
+					viewHolder.etGoodsCount.setText("0");
 				}
 
 				confirmPayActivity.computeTotalPrice();
@@ -107,12 +106,11 @@ public class ReceiveGoodAdapter extends BaseAdapter {
 				int count = receiveDataBean.getReceiveGoodBeanList().get(position).getReceiveNumber() + 1;
 				// The upper bound is the purchased count. With 3 bought, a tap at 3 gives 4, so
 				// the text is reset to "3" and the stored value is not updated.
-				if (count <= Integer.valueOf(confirmPayActivity.getGoodBeanList().get(position).getGoodsNum())
-						.intValue()) {
-					holder.etGoodsCount.setText(String.valueOf(count));
+				if (count <= Integer.valueOf(confirmPayActivity.getGoodBeanList().get(position).getGoodsNum())) {
+					viewHolder.etGoodsCount.setText(String.valueOf(count));
 					receiveDataBean.getReceiveGoodBeanList().get(position).setReceiveNumber(count);
 				} else {
-					holder.etGoodsCount.setText(confirmPayActivity.getGoodBeanList().get(position).getGoodsNum());
+					viewHolder.etGoodsCount.setText(confirmPayActivity.getGoodBeanList().get(position).getGoodsNum());
 				}
 
 				// The total is recomputed after every tap, including the taps that were clamped.

@@ -100,7 +100,7 @@ public class UserCenterFragment extends BaseFragment {
         // 控件高度系数
         double iconScale = 0.721030042918455;
         for (int iconId : iconIdArray) {
-            ImageButton imageButton = (ImageButton) getActivity().findViewById(iconId);
+            ImageButton imageButton = getActivity().findViewById(iconId);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageButton.getLayoutParams();
             // The integer division happens before scaling. For example, width 1080 gives (1080 -
             // 30) / 3 = 350, times the factor is 252.36, truncated to 252 px. All six buttons get
@@ -245,25 +245,25 @@ public class UserCenterFragment extends BaseFragment {
                 // j is only ever 0 or 1, so even list positions go to the left slot and odd ones
                 // to the right.
                 if (j % 2 == 0) { // 左侧
-                    ImageView ivGoodImgL = (ImageView) view.findViewById(R.id.ivGoodImgL);
+                    ImageView ivGoodImgL = view.findViewById(R.id.ivGoodImgL);
                     ivGoodImgL.setLayoutParams(layoutParams);
                     ivGoodImgL.setOnClickListener(imgBuyHistoryClick(i));
                     ImageLoader.getInstance().displayImage(goodBeanList.get(i * 2 + j).getGoodsImage(), ivGoodImgL);
 
-                    TextView tvGoodTitleL = (TextView) view.findViewById(R.id.tvGoodTitleL);
+                    TextView tvGoodTitleL = view.findViewById(R.id.tvGoodTitleL);
                     tvGoodTitleL.setText(goodBeanList.get(i * 2 + j).getGoodsName());
-                    TextView tvGoodPriceL = (TextView) view.findViewById(R.id.tvGoodPriceL);
+                    TextView tvGoodPriceL = view.findViewById(R.id.tvGoodPriceL);
                     tvGoodPriceL.setText(goodBeanList.get(i * 2 + j).getGoodsPrice());
 
                 } else {// 右侧
-                    ImageView ivGoodImgR = (ImageView) view.findViewById(R.id.ivGoodImgR);
+                    ImageView ivGoodImgR = view.findViewById(R.id.ivGoodImgR);
                     ivGoodImgR.setLayoutParams(layoutParams);
                     ivGoodImgR.setOnClickListener(imgBuyHistoryClick(i));
                     ImageLoader.getInstance().displayImage(goodBeanList.get(i * 2 + j).getGoodsImage(), ivGoodImgR);
 
-                    TextView tvGoodTitleR = (TextView) view.findViewById(R.id.tvGoodTitleR);
+                    TextView tvGoodTitleR = view.findViewById(R.id.tvGoodTitleR);
                     tvGoodTitleR.setText(goodBeanList.get(i * 2 + j).getGoodsName());
-                    TextView tvGoodPriceR = (TextView) view.findViewById(R.id.tvGoodPriceR);
+                    TextView tvGoodPriceR = view.findViewById(R.id.tvGoodPriceR);
                     tvGoodPriceR.setText(goodBeanList.get(i * 2 + j).getGoodsPrice());
                 }
             }

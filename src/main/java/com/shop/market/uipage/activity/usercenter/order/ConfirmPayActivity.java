@@ -239,11 +239,10 @@ public class ConfirmPayActivity extends BaseActivity {
 
 			@Override
 			public List<RequestHandle> makeRequest() {
-				List<RequestHandle> handlers = new ArrayList<RequestHandle>();
-				RequestHandle handler =  orderService.getQrCode(ConfirmPayActivity.this,
-						payId, data, getQrCodeHandler);
-				handlers.add(handler);
-				return handlers;
+				List<RequestHandle> requestHandleList = new ArrayList<RequestHandle>();
+				requestHandleList.add(orderService.getQrCode(ConfirmPayActivity.this,
+						payId, data, getQrCodeHandler));
+				return requestHandleList;
 			}
 			
 		}, getQrCodeTransactionTitle);

@@ -127,11 +127,10 @@ public class OptChannelDialog extends Dialog {
 
 				@Override
 				public List<RequestHandle> makeRequest() {
-					List<RequestHandle> handlers = new ArrayList<RequestHandle>();
-					RequestHandle handler = orderService.getPaymentUrl(context, 
-							paySn, channel, getPaymentUrlHandler);
-					handlers.add(handler);
-					return handlers;
+					List<RequestHandle> requestHandleList = new ArrayList<RequestHandle>();
+					requestHandleList.add(orderService.getPaymentUrl(context, 
+							paySn, channel, getPaymentUrlHandler));
+					return requestHandleList;
 				}
 				
 			}, getPaymentUrlTransactionTitle);

@@ -276,10 +276,9 @@ public class OrderDetailActivity extends BaseActivity {
                 List<RequestHandle> requestHandleList = new ArrayList<RequestHandle>();
 
                 //获取订单详情请求对象
-                RequestHandle requestHandle = orderService.getSingleOrder(OrderDetailActivity.this,
+                requestHandleList.add(orderService.getSingleOrder(OrderDetailActivity.this,
                         orderId,
-                        getOrderDetailHandler);
-                requestHandleList.add(requestHandle);
+                        getOrderDetailHandler));
 
                 return requestHandleList;
             }
@@ -335,7 +334,7 @@ public class OrderDetailActivity extends BaseActivity {
         tvOrderPrice.setText("商品总价：￥" + orderBean.getOrderInfo().getOrderAmount());
 
         //自动确认收货时间
-        Long countDownTime = (DateUtil.stringFormatLong(orderBean.getOrderInfo().getDealTime()) - DateUtil.getUnixStamp()) * 1000;
+        long countDownTime = (DateUtil.stringFormatLong(orderBean.getOrderInfo().getDealTime()) - DateUtil.getUnixStamp()) * 1000;
         // Both the deal time and the current stamp are in seconds, and the difference is scaled to
         // milliseconds. For example, a deal time 7,200 s ahead gives 7,200,000 ms. If the deal
         // time has passed or is now, this method never makes the layout visible.
@@ -379,10 +378,9 @@ public class OrderDetailActivity extends BaseActivity {
                             List<RequestHandle> requestHandleList = new ArrayList<RequestHandle>();
 
                             //获取延迟收货请求对象
-                            RequestHandle requestHandle = orderService.delayReceive(OrderDetailActivity.this,
+                            requestHandleList.add(orderService.delayReceive(OrderDetailActivity.this,
                                     orderBean.getOrderInfo().getOrderId(),
-                                    delayReceiveHandler);
-                            requestHandleList.add(requestHandle);
+                                    delayReceiveHandler));
 
                             return requestHandleList;
                         }

@@ -208,12 +208,11 @@ public class OrderListActivity extends BaseActivity {
                 List<RequestHandle> requestHandleList = new ArrayList<RequestHandle>();
 
                 //获取订单列表请求对象
-                RequestHandle requestHandle = orderService.getOrderList(OrderListActivity.this,
+                requestHandleList.add(orderService.getOrderList(OrderListActivity.this,
                         orderState.getValue(),
                         String.valueOf(startIndex),
                         String.valueOf(startIndex + defaultPageRecord),
-                        getOrderListHandler);
-                requestHandleList.add(requestHandle);
+                        getOrderListHandler));
 
                 return requestHandleList;
             }

@@ -108,8 +108,7 @@ public class ZjbResetPwdActivity extends BaseActivity {
                     @Override
                     public List<RequestHandle> makeRequest() {
                         List<RequestHandle> requests = new ArrayList<RequestHandle>();
-                        RequestHandle request1 = zjbService.sendVerifyCode(ZjbResetPwdActivity.this, null, 1, sendVerifyCodeHandler);
-                        requests.add(request1);
+                        requests.add(zjbService.sendVerifyCode(ZjbResetPwdActivity.this, null, 1, sendVerifyCodeHandler));
                         return requests;
                     }
                 }, sendVerifyCodeTransactionTitle);
@@ -131,8 +130,7 @@ public class ZjbResetPwdActivity extends BaseActivity {
                         @Override
                         public List<RequestHandle> makeRequest() {
                             List<RequestHandle> requests = new ArrayList<RequestHandle>();
-                            RequestHandle request1 = zjbService.resetPassword(ZjbResetPwdActivity.this, verifyCode, password, passwordConfirm, resetPwdHandler);
-                            requests.add(request1);
+                            requests.add(zjbService.resetPassword(ZjbResetPwdActivity.this, verifyCode, password, passwordConfirm, resetPwdHandler));
                             return requests;
                         }
                     }, resetPwdTransactionTitle);

@@ -91,8 +91,7 @@ public class ZjbTransferCardActivity extends BaseActivity {
             @Override
             public List<RequestHandle> makeRequest() {
                 List<RequestHandle> requests = new ArrayList<RequestHandle>();
-                RequestHandle requestHandle = zjbService.queryCard(ZjbTransferCardActivity.this, queryCardHandler);
-                requests.add(requestHandle);
+                requests.add(zjbService.queryCard(ZjbTransferCardActivity.this, queryCardHandler));
                 return requests;
             }
         }, queryCardTransactionTitle);
@@ -129,8 +128,7 @@ public class ZjbTransferCardActivity extends BaseActivity {
                     @Override
                     public List<RequestHandle> makeRequest() {
                         List<RequestHandle> requests = new ArrayList<RequestHandle>();
-                        RequestHandle requestHandle = zjbService.transferCard(ZjbTransferCardActivity.this, bank, amount, password, transferCardHandler);
-                        requests.add(requestHandle);
+                        requests.add(zjbService.transferCard(ZjbTransferCardActivity.this, bank, amount, password, transferCardHandler));
                         return requests;
                     }
                 }, transferCardTransactionTitle);

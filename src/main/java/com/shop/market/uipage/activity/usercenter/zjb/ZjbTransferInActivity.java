@@ -81,8 +81,7 @@ public class ZjbTransferInActivity extends BaseActivity {
                     @Override
                     public List<RequestHandle> makeRequest() {
                         List<RequestHandle> requests = new ArrayList<RequestHandle>();
-                        RequestHandle requestHandle = zjbService.transferIn(ZjbTransferInActivity.this, amount, payWay, transferInHandler);
-                        requests.add(requestHandle);
+                        requests.add(zjbService.transferIn(ZjbTransferInActivity.this, amount, payWay, transferInHandler));
                         return requests;
                     }
                 }, transferInTransactionTitle);

@@ -94,8 +94,7 @@ public class ZjbTransferOtherActivity extends BaseActivity {
                     @Override
                     public List<RequestHandle> makeRequest() {
                         List<RequestHandle> requests = new ArrayList<RequestHandle>();
-                        RequestHandle requestHandle = zjbService.transferOther(ZjbTransferOtherActivity.this, account, amount, password, transferOtherHandler);
-                        requests.add(requestHandle);
+                        requests.add(zjbService.transferOther(ZjbTransferOtherActivity.this, account, amount, password, transferOtherHandler));
                         return requests;
                     }
                 }, transferOtherTransactionTitle);
