@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.shop.market.BuildConfig;
 import com.shop.market.base.httpclient.HttpClientHolder;
 import com.shop.market.base.httpclient.YnShopHandler;
 import com.shop.market.service.IConfigService;
 
 public class ConfigServiceImpl implements IConfigService {
     // Build target that selects which server is used
-    private static final String URL_OPTION = "ZS";
+    private static final String URL_OPTION = BuildConfig.Type;
 
     private static final String NW = "NW";
     private static final String TY = "TY";

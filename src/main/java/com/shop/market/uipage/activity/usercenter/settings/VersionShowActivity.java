@@ -2,6 +2,7 @@ package com.shop.market.uipage.activity.usercenter.settings;
 
 import android.widget.TextView;
 
+import com.shop.market.BuildConfig;
 import com.shop.market.R;
 import com.shop.market.base.BaseActivity;
 import com.shop.market.base.annotations.ContentView;
@@ -32,9 +33,7 @@ public class VersionShowActivity extends BaseActivity {
     @Override
     protected void initView() {
         tvTopTitle.setText("版本信息");
-        // The version label is a fixed string, not read from the package, so it has to be updated
-        // by hand.
-        tvVersion.setText("V0.01");
+        tvVersion.setText(BuildConfig.VERSION_NAME);
     }
 
     @Override
